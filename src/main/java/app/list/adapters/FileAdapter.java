@@ -12,7 +12,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appyet.context.ApplicationContext;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.football.soccergames.footballnews.R;
 
@@ -35,7 +41,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	public List<File> files;
 	public int layoutId;
 	public FileAdapter.ItemClickListener listener;
-	public f.g.e.d.e imageSize;
+	public ResizeOptions imageSize;
 
 	public static class FileViewHolder extends RecyclerView.ViewHolder {
 		public SimpleDraweeView iconView;
@@ -66,7 +72,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 		this.files = files;
 		this.layoutId = layoutId;
 		int picSize =  DensityUtils.dpToPx(context, 150.0f);
-		this.imageSize = new f.g.e.d.e(picSize, picSize);
+		this.imageSize = new ResizeOptions(picSize, picSize);
 	}
 
 	/**
@@ -171,23 +177,23 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				} else if (mime.contains("image") || mime.contains("video")) {
 					// Image and video files get a thumbnail loaded from the local file URI. All
 					// other types get a static drawable.
-					f.g.e.q.a_2 request = ImageRequestBuilder.t(Uri.fromFile(file)).B(false).y(false).a();
-					com.facebook.drawee.d.b_2 controller = com.facebook.drawee.b.a.c_2.g();
-					controller.b(viewHolder.iconView.getController());
-					controller.D(request);
-					controller.y(false);
-					controller.A(new com.facebook.drawee.d.c_2<f.g.e.j.h_2>() {
+					ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(file)).setLocalThumbnailPreviewsEnabled(false).setProgressiveRenderingEnabled(false).build();
+					PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
+					controller.setOldController(viewHolder.iconView.getController());
+					controller.setImageRequest(request);
+					controller.setAutoPlayAnimations(false);
+					controller.setControllerListener(new BaseControllerListener<ImageInfo>() {
 						@Override
-						public void b(String id, f.g.e.j.h_2 imageInfo, Animatable animatable) {
-							super.b(id, imageInfo, animatable);
+						public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
+							super.onFinalImageSet(id, imageInfo, animatable);
 						}
 
 						@Override
-						public void a(String id, f.g.e.j.h_2 imageInfo) {
+						public void onIntermediateImageSet(String id, ImageInfo imageInfo) {
 						}
 
 						@Override
-						public void c(String id, Throwable throwable) {
+						public void onFailure(String id, Throwable throwable) {
 						}
 					});
 					viewHolder.iconView.setController(controller.build());
@@ -201,7 +207,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				viewHolder.iconView.setColorFilter(Color.argb(200, 60, 178, 239));
 			}
 		} catch (Exception e) {
-			LogUtils.error(e);
+			LogUtils.logException(e);
 		}
 	}
 

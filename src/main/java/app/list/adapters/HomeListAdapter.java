@@ -11,13 +11,18 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import chuangyuan.ycj.videolibrary.R;
 
 import com.appyet.context.ApplicationContext;
 import com.appyet.view.ClearableEditText;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.android.material.card.MaterialCardView;
 
@@ -40,7 +45,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	public boolean isDarkTheme;
 	public boolean showTabBar;
 	public HomeData callback;
-	public f.g.e.d.e imageSize;
+	public ResizeOptions imageSize;
 	public int textSize;
 
 	public static class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -105,7 +110,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		this.callback = callback;
 		this.showTabBar = showTabBar;
 		int picSize =  DensityUtils.dpToPx(context, 150.0f);
-		this.imageSize = new f.g.e.d.e(picSize, picSize);
+		this.imageSize = new ResizeOptions(picSize, picSize);
 		// The text size is truncated to an int on tablets: 13 * 1.2 = 15.6 becomes 15.
 		this.textSize = 13;
 		if (context.getResources().getBoolean(R.bool.is_tablet)) {
@@ -139,7 +144,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 	 */
 	public void replaceItems(List<HomeData.HomeItem> newItems) {
 		// Dispatch the diff against the current list before replacing its contents
-		b.x.e.f_2.b(new HomeItemDiffCallback(newItems, this.items)).c(this);
+		DiffUtil.calculateDiff(new HomeDiffCallback(newItems, this.items)).dispatchUpdatesTo(this);
 		this.items.clear();
 		this.items.addAll(newItems);
 	}
@@ -186,7 +191,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					viewHolder.subtitleView.setTextColor(this.context.getResources().getColor(com.football.soccergames.footballnews.R.color.theme_dark_footer));
 				} else {
 					viewHolder.titleView.setTextColor(this.context.getResources().getColor(com.football.soccergames.footballnews.R.color.theme_light_title));
-					viewHolder.subtitleView.setTextColor(this.context.getResources().getColor(com.football.soccergames.footballnews.R.color.theme_dark_footer));
+					viewHolder.subtitleView.setTextColor(this.context.getResources().getColor(com.football.soccergames.footballnews.R.color.theme_light_footer));
 				}
 				// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so phones get 13 dp and tablets 15 dp.
 				viewHolder.titleView.setTextSize(1, this.textSize);
@@ -194,11 +199,10 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					// Style 1 is Typeface.BOLD.
 					viewHolder.titleView.setTypeface(null, 1);
 				}
-				// The subtitle stays hidden whether or not it has text
 				if (TextUtils.isEmpty(item.subtitle)) {
 					viewHolder.subtitleView.setVisibility(8);
 				} else {
-					viewHolder.subtitleView.setVisibility(8);
+					viewHolder.subtitleView.setVisibility(0);
 					viewHolder.subtitleView.setText(item.subtitle);
 				}
 				// The selected state is applied after badgeText, so it decides what the badge
@@ -217,26 +221,26 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 				}
 				// Each URL gets its own request. A URL whose request fails to build is logged and
 				// skipped, so the remaining URLs are still used in order.
-				List<f.g.e.q.a_2> requests = new ArrayList<>();
+				List<ImageRequest> requests = new ArrayList<>();
 				if (item.imageUrls != null && item.imageUrls.size() > 0) {
 					for (String url : item.imageUrls) {
 						try {
-							f.g.e.q.a_2 request = ImageRequestBuilder.t(Uri.parse(url))
-									.y(false)
-									.E(this.imageSize)
-									.a();
+							ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
+									.setProgressiveRenderingEnabled(false)
+									.setResizeOptions(this.imageSize)
+									.build();
 							requests.add(request);
 						} catch (Exception e) {
-							LogUtils.error(e);
+							LogUtils.logException(e);
 						}
 					}
 				}
-				f.g.e.q.a_2[] _requests = requests.toArray(new f.g.e.q.a_2[requests.size()]);
+				ImageRequest[] _requests = requests.toArray(new ImageRequest[requests.size()]);
 				if (_requests.length > 0) {
-					com.facebook.drawee.d.a_2 controller = com.facebook.drawee.b.a.c_2.g()
-							.C(_requests, false)
-							.y(false)
-							.b(viewHolder.thumbView.getController())
+					DraweeController controller = Fresco.newDraweeControllerBuilder()
+							.setFirstAvailableImageRequests(_requests, false)
+							.setAutoPlayAnimations(false)
+							.setOldController(viewHolder.thumbView.getController())
 							.build();
 					viewHolder.thumbView.setController(controller);
 					// 0 is View.VISIBLE.
@@ -298,7 +302,7 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			View view = LayoutInflater.from(parent.getContext()).inflate(com.football.soccergames.footballnews.R.layout.explore_home_list_group, parent, false);
 			// The theme colour is read once, when the group row is inflated. A later theme change
 			// reaches only newly created group holders.
-			view.findViewById(com.football.soccergames.footballnews.R.id.group_title_tag).setBackgroundColor(this.context.themeManager.getThemeColor());
+			view.findViewById(com.football.soccergames.footballnews.R.id.group_title_tag).setBackgroundColor(this.context.themeManager.getPrimaryColor());
 			return new GroupViewHolder(view);
 		} else if (type == 3) {
 			return new SearchViewHolder(LayoutInflater.from(parent.getContext()).inflate(com.football.soccergames.footballnews.R.layout.explore_home_list_search, parent, false));

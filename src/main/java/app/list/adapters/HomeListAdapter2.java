@@ -14,19 +14,24 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import chuangyuan.ycj.videolibrary.R;
 
 import com.appyet.context.ApplicationContext;
 import com.appyet.view.ClearableEditText;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.android.material.card.MaterialCardView;
 
-import app.news.common.LogUtils;
-import app.news.list.HomeData2;
-import app.news.util.DensityUtils;
+import app.common.LogUtils;
+import app.list.HomeData;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,13 +44,13 @@ import java.util.List;
  */
 public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public ApplicationContext context;
-    public List<HomeData2.HomeItem> items;
+    public List<HomeData.HomeItem> items;
     public int itemLayoutRes;
-    public HomeData2 homeData;
-    public f.g.e.d.e thumbSize;
+    public HomeData homeData;
+    public ResizeOptions thumbSize;
     public int textSize;
 
-    public HomeListAdapter2(ApplicationContext context, HomeData2 homeData, List<HomeData2.HomeItem> items, int itemLayoutRes) {
+    public HomeListAdapter2(ApplicationContext context, HomeData homeData, List<HomeData.HomeItem> items, int itemLayoutRes) {
         this.context = context;
         this.items = items;
         this.itemLayoutRes = itemLayoutRes;
@@ -54,7 +59,7 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         // thumbSize is built once here from 150 dp, so every thumbnail request in this adapter
         // uses the same size.
         int size = DensityUtils.dpToPx(context, 150.0F);
-        thumbSize = new f.g.e.d.e(size, size);
+        thumbSize = new ResizeOptions(size, size);
 
         // Title size in dp is 13 on phones. On tablets it is 13 * 1.2 = 15.6, which the int cast
         // truncates to 15.
@@ -64,11 +69,11 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public HomeData2.HomeItem getItem(int position) {
+    public HomeData.HomeItem getItem(int position) {
         return items.get(position);
     }
 
-    public List<HomeData2.HomeItem> getItems() {
+    public List<HomeData.HomeItem> getItems() {
         return items;
     }
 
@@ -77,7 +82,7 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
      * argument or an item not in the list is ignored. The item is sent as a change payload, but
      * only the two-argument onBindViewHolder is overridden, so the whole row is rebound.
      */
-    public void updateItem(HomeData2.HomeItem updateItem) {
+    public void updateItem(HomeData.HomeItem updateItem) {
         if (items != null && updateItem != null) {
             int updateIndex = items.indexOf(updateItem);
             if (updateIndex >= 0) {
@@ -91,8 +96,8 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
      * before items is cleared. The list is then refilled in place, which also changes the list the
      * caller passed to the constructor.
      */
-    public void setItems(List<HomeData2.HomeItem> items2) {
-        b.x.e.f_2.b(new HomeDiffCallback(items2, items)).c(this);
+    public void setItems(List<HomeData.HomeItem> items2) {
+        DiffUtil.calculateDiff(new HomeDiffCallback(items2, items)).dispatchUpdatesTo(this);
         this.items.clear();
         this.items.addAll(items2);
     }
@@ -110,7 +115,7 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int getItemViewType(int position) {
         // "_HEADER" maps to 0, "_GROUP" to 2 and "_SEARCH" to 3. Any other type, including null,
         // is a regular item (1).
-        HomeData2.HomeItem homeItem = items.get(position);
+        HomeData.HomeItem homeItem = items.get(position);
         if (homeItem.type != null && homeItem.type.equals("_HEADER"))
             return 0;
         else if (homeItem.type != null && homeItem.type.equals("_GROUP"))
@@ -124,7 +129,7 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        final HomeData2.HomeItem homeItem = items.get(position);
+        final HomeData.HomeItem homeItem = items.get(position);
 
         if ((homeItem.type != null && homeItem.type.equals("_HEADER"))) {
             // Do nothing
@@ -146,6 +151,7 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // Only the search action is consumed, after the keyboard is hidden. Other
                     // actions return false so the editor's default handling still runs.
                     if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                        homeData.onSearch(v.getText().toString().trim());
                         InputMethodManager imm = (InputMethodManager) context
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                         imm.hideSoftInputFromWindow(searchHolder.searchView.getWindowToken(), 0);
@@ -158,6 +164,7 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             searchHolder.searchView.setListener(new ClearableEditText.Listener() {
                 @Override
                 public void didClearText() {
+                    homeData.onSearch(null);
                 }
             });
         } else {
@@ -165,7 +172,7 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             itemHolder.titleView.setText(homeItem.title);
             // Colour, size and typeface are set on every bind because recycled holders keep
             // whatever the previous row left.
-            if (context.theme.isDarkTheme())
+            if (context.themeManager.isDarkTheme())
                 itemHolder.titleView.setTextColor(context.getResources().getColor(com.football.soccergames.footballnews.R.color.theme_dark_title));
             else
                 itemHolder.titleView.setTextColor(context.getResources().getColor(com.football.soccergames.footballnews.R.color.theme_light_title));
@@ -194,28 +201,28 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             // A URL that fails to parse or build is logged and skipped. The remaining URLs still
             // produce requests.
-            List<f.g.e.q.a_2> requests = new ArrayList<>();
+            List<ImageRequest> requests = new ArrayList<>();
             if (homeItem.imageUrls != null && homeItem.imageUrls.size() > 0) {
                 for (String imageUrlStr : homeItem.imageUrls) {
                     try {
                         Uri imageUri = Uri.parse(imageUrlStr);
-                        f.g.e.q.a_2 imageRequest = ImageRequestBuilder
-                                .t(imageUri)
-                                .y(false)
-                                .E(thumbSize)
-                                .a();
+                        ImageRequest imageRequest = ImageRequestBuilder
+                                .newBuilderWithSource(imageUri)
+                                .setProgressiveRenderingEnabled(false)
+                                .setResizeOptions(thumbSize)
+                                .build();
                         requests.add(imageRequest);
                     } catch (Exception ex) {
                         LogUtils.logException(ex);
                     }
                 }
             }
-            f.g.e.q.a_2[] imageRequests = new f.g.e.q.a_2[requests.size()];
+            ImageRequest[] imageRequests = new ImageRequest[requests.size()];
             imageRequests = requests.toArray(imageRequests);
 
             if (imageRequests.length > 0) {
-                com.facebook.drawee.d.a_2 controller = com.facebook.drawee.b.a.c_2.g().C(imageRequests, false).y(false)
-                        .b(itemHolder.thumbView.getController())
+                DraweeController controller = Fresco.newDraweeControllerBuilder().setFirstAvailableImageRequests(imageRequests, false).setAutoPlayAnimations(false)
+                        .setOldController(itemHolder.thumbView.getController())
                         .build();
 
                 itemHolder.thumbView.setController(controller);
@@ -238,7 +245,7 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             GroupViewHolder vh = new GroupViewHolder(v);
             // The tag colour is applied once per holder when it is created, so a theme change only
             // reaches holders created afterwards.
-            v.findViewById(com.football.soccergames.footballnews.R.id.group_title_tag).setBackgroundColor(context.theme.getPrimaryColor());
+            v.findViewById(com.football.soccergames.footballnews.R.id.group_title_tag).setBackgroundColor(context.themeManager.getPrimaryColor());
             return vh;
         } else if (viewType == 3) {
             View v = LayoutInflater.from(parent.getContext()).inflate(com.football.soccergames.footballnews.R.layout.explore_home_list_search, parent, false);
@@ -249,8 +256,8 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             ItemViewHolder vh = new ItemViewHolder(v);
             // These calls run after the ItemViewHolder constructor, which passes resource colours
             // to the same two badge methods, so the theme colours are applied last.
-            vh.badge.d(context.theme.getBadgeBackgroundColor());
-            vh.badge.a(context.theme.getBadgeTextColor());
+            vh.badge.d(context.themeManager.getBadgeBackgroundColor());
+            vh.badge.a(context.themeManager.getBadgeTextColor());
             return vh;
         }
     }

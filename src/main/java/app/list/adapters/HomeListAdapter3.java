@@ -24,8 +24,8 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import app.common.LogUtils;
-import app.list.HomeList;
-import app.utils.DensityUtils;
+import app.list.HomeData;
+import app.util.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,9 +39,9 @@ public class HomeListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public int textSize;
     public int itemLayout;
     public ResizeOptions thumbSize;
-    public List<HomeList.HomeItem> items;
+    public List<HomeData.HomeItem> items;
 
-    public HomeListAdapter3(final ApplicationContext context, List<HomeList.HomeItem> items, int layout) {
+    public HomeListAdapter3(final ApplicationContext context, List<HomeData.HomeItem> items, int layout) {
         super();
 
         this.context = context;
@@ -62,14 +62,14 @@ public class HomeListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * This requires a non-null list and a valid index; there is no null check here.
      */
-    public HomeList.HomeItem getItem(final int pos) {
+    public HomeData.HomeItem getItem(final int pos) {
         return this.items.get(pos);
     }
 
     /**
      * This returns the adapter's own list. Changing it directly bypasses change notifications.
      */
-    public List<HomeList.HomeItem> getItems() {
+    public List<HomeData.HomeItem> getItems() {
         return this.items;
     }
 
@@ -77,7 +77,7 @@ public class HomeListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
      * The position comes from List.indexOf, so HomeItem.equals decides the match. Items not in the
      * list are ignored.
      */
-    public void updateItem(final HomeList.HomeItem item) {
+    public void updateItem(final HomeData.HomeItem item) {
         if (this.items == null || item == null)
             return;
 
@@ -92,7 +92,7 @@ public class HomeListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
      * list is then refilled in place, so it must be mutable and must not be the same object as
      * newItems, or clear() would empty both.
      */
-    public void replaceItems(final List<HomeList.HomeItem> newItems) {
+    public void replaceItems(final List<HomeData.HomeItem> newItems) {
         final HomeDiffCallback diffCallback = new HomeDiffCallback(newItems, this.items);
 
         final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback);
@@ -111,7 +111,7 @@ public class HomeListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(final int position) {
-        final HomeList.HomeItem item = this.items.get(position);
+        final HomeData.HomeItem item = this.items.get(position);
         // A null id falls through to type 1. These sentinels must match the tests in
         // onBindViewHolder and onCreateViewHolder.
         if (item.id != null && item.id.equals("_HEADER"))
@@ -124,7 +124,7 @@ public class HomeListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        final HomeList.HomeItem item = this.items.get(position);
+        final HomeData.HomeItem item = this.items.get(position);
         // Header rows have nothing to bind.
         if (item.id == null || !item.id.equals("_HEADER")) {
             if (item.id != null && item.id.equals("_GROUP")) {
@@ -155,12 +155,12 @@ public class HomeListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 final List<ImageRequest> requests = new ArrayList<ImageRequest>();
 
-                if (item.imageUris != null && item.imageUris.size() > 0) {
-                    for (final String imgUri : item.imageUris) {
+                if (item.imageUrls != null && item.imageUrls.size() > 0) {
+                    for (final String imgUri : item.imageUrls) {
                         // A URI that fails to build is logged and skipped; the remaining URIs are
                         // still tried.
                         try {
-                            final ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imgUri)).y(false).setResizeOptions(thumbSize).build();
+                            final ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imgUri)).setProgressiveRenderingEnabled(false).setResizeOptions(thumbSize).build();
                             requests.add(request);
                         } catch (Exception ex) {
                             LogUtils.logException(ex);
@@ -177,7 +177,7 @@ public class HomeListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // The first available image in list order is shown.
                     controller = Fresco.newDraweeControllerBuilder()
                             .setFirstAvailableImageRequests(imageRequests, false)
-                            .y(false)
+                            .setAutoPlayAnimations(false)
                             .setOldController(itemHolder.thumb.getController())
                             .build();
                     itemHolder.thumb.setController(controller);

@@ -141,7 +141,7 @@ public class LocalMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             // view's old controller is handed over for reuse.
             controller = Fresco.newDraweeControllerBuilder()
                     .setFirstAvailableImageRequests(imageRequests, false)
-                    .y(false)
+                    .setAutoPlayAnimations(false)
                     .setOldController(localHolder.image.getController())
                     .setImageOriginListener(new ImageOriginListener() {
                         @Override

@@ -22,7 +22,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.football.soccergames.footballnews.R;
 
-import app.utils.DensityUtils;
+import app.util.DensityUtils;
 import app.utils.ImageCacheUtils;
 
 import java.io.File;
@@ -136,7 +136,7 @@ public class MediaFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final DraweeController controller;
             controller = Fresco.newDraweeControllerBuilder()
                     .setFirstAvailableImageRequests(imageRequests, false)
-                    .y(false)
+                    .setAutoPlayAnimations(false)
                     .setOldController(localHolder.image.getController())
                     .setImageOriginListener(new ImageOriginListener() {
                         @Override
@@ -173,11 +173,11 @@ public class MediaFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // time, so holders made before a theme switch keep the old colour.
             final RoundingParams roundingParams;
             roundingParams = RoundingParams.fromCornersRadius(0f);
-            roundingParams.o((float) DensityUtils.dpToPx(this.context, 10));
+            roundingParams.setCornersRadius((float) DensityUtils.dpToPx(this.context, 10));
             if (context.themeManager.isDarkTheme())
-                roundingParams.p(this.context.getResources().getColor(R.color.main_background_dark));
+                roundingParams.setOverlayColor(this.context.getResources().getColor(R.color.main_background_dark));
             else
-                roundingParams.p(this.context.getResources().getColor(R.color.card_background_light));
+                roundingParams.setOverlayColor(this.context.getResources().getColor(R.color.card_background_light));
 
             // The hierarchy is per view, so each new holder gets its own rounding settings.
             localHolder.image.getHierarchy().setRoundingParams(roundingParams);

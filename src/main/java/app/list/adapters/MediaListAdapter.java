@@ -11,12 +11,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.appyet.context.ApplicationContext;
 import com.appyet.entity.mediastore.MediaStoreItem;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.info.ImageOriginListener;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.football.soccergames.footballnews.R;
 
-import app.news.common.DateUtils;
-import app.news.util.ImageCacheUtils;
+import app.common.DateUtils;
+import app.utils.ImageCacheUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +36,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public final ApplicationContext context;
     public List<MediaStoreItem> mediaItems;
     public final int itemLayoutRes;
-    public final f.g.e.d.e thumbSize;
+    public final ResizeOptions thumbSize;
 
     public MediaListAdapter(ApplicationContext context, List<MediaStoreItem> mediaItems, int itemLayoutRes)
     {
@@ -40,7 +45,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.itemLayoutRes = itemLayoutRes;
 
         // Fixed at 200 x 200 pixels and not scaled by screen density, unlike the other adapters.
-        thumbSize = new f.g.e.d.e(200, 200);
+        thumbSize = new ResizeOptions(200, 200);
     }
 
     /**
@@ -61,7 +66,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        return mediaItems.get(position).viewType;
+        return mediaItems.get(position).type;
     }
 
 
@@ -85,7 +90,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             if (mediaHolder.nameView != null) {
                 // Text colours are reapplied on every bind because holders are recycled.
-                if (context.theme.isDarkTheme()) {
+                if (context.themeManager.isDarkTheme()) {
                     mediaHolder.nameView.setTextColor(context.getResources().getColor(R.color.theme_dark_title));
                     mediaHolder.durationView.setTextColor(context.getResources().getColor(R.color.theme_dark_title));
                 } else {
@@ -97,41 +102,41 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Requests are added in this order: the local file first, then thumbnailUrl when it is
             // non-empty, then the artwork URL built from the item name. The array keeps that
             // order.
-            List<f.g.e.q.a_2> requests = new ArrayList<>();
+            List<ImageRequest> requests = new ArrayList<>();
             // fileUri is final so the load listener below can capture it.
-            final Uri fileUri = Uri.fromFile(new File(mediaItems.get(position).filePath));
-            f.g.e.q.a_2 imageRequest = ImageRequestBuilder
-                    .t(fileUri)
-                    .E(thumbSize)
-                    .a();
+            final Uri fileUri = Uri.fromFile(new File(mediaItems.get(position).path));
+            ImageRequest imageRequest = ImageRequestBuilder
+                    .newBuilderWithSource(fileUri)
+                    .setResizeOptions(thumbSize)
+                    .build();
             requests.add(imageRequest);
 
-            if (!TextUtils.isEmpty(item.thumbnailUrl)) {
-                f.g.e.q.a_2 thumbRequest = ImageRequestBuilder
-                        .t(Uri.parse(item.thumbnailUrl))
-                        .E(thumbSize)
-                        .a();
+            if (!TextUtils.isEmpty(item.thumbnailUri)) {
+                ImageRequest thumbRequest = ImageRequestBuilder
+                        .newBuilderWithSource(Uri.parse(item.thumbnailUri))
+                        .setResizeOptions(thumbSize)
+                        .build();
                 requests.add(thumbRequest);
             }
 
-            f.g.e.q.a_2 thumbRequest = ImageRequestBuilder
-                    .t(Uri.parse(context.getMediaArtworkUrl(item.name)))
-                    .E(thumbSize)
-                    .a();
+            ImageRequest thumbRequest = ImageRequestBuilder
+                    .newBuilderWithSource(Uri.parse(context.getPlaceholderImageUri(item.name)))
+                    .setResizeOptions(thumbSize)
+                    .build();
             requests.add(thumbRequest);
 
-            f.g.e.q.a_2[] imageRequests = new f.g.e.q.a_2[requests.size()];
+            ImageRequest[] imageRequests = new ImageRequest[requests.size()];
             imageRequests = requests.toArray(imageRequests);
 
-            com.facebook.drawee.d.a_2 controller = com.facebook.drawee.b.a.c_2.g().C(imageRequests, false).y(false)
-                    .b(mediaHolder.thumbView.getController())
-                    .L(new com.facebook.drawee.b.a.i.b_2() {
+            DraweeController controller = Fresco.newDraweeControllerBuilder().setFirstAvailableImageRequests(imageRequests, false).setAutoPlayAnimations(false)
+                    .setOldController(mediaHolder.thumbView.getController())
+                    .setImageOriginListener(new ImageOriginListener() {
                         @Override
-                        public void a(String id, int width, boolean loaded, String uri) {
+                        public void onImageLoaded(String id, int width, boolean loaded, String uri) {
                             // Put the local file into the image cache if it is not there yet
-                            if (!ImageCacheUtils.isCached(fileUri)) {
-                                String newFileName = ImageCacheUtils.getCacheFileName(fileUri.toString());
-                                ImageCacheUtils.cacheFile(newFileName, fileUri.toString());
+                            if (!ImageCacheUtils.isInCache(fileUri)) {
+                                String newFileName = ImageCacheUtils.getCacheKey(fileUri.toString());
+                                ImageCacheUtils.addToCache(newFileName, fileUri.toString());
                             }
                         }
                     })
@@ -146,7 +151,7 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.media_local_header, parent, false);
             HeaderViewHolder vh = new HeaderViewHolder(v);
             // The bar tag takes the theme primary colour once, when the holder is created.
-            v.findViewById(R.id.group_bar_tag).setBackgroundColor(context.theme.getPrimaryColor());
+            v.findViewById(R.id.group_bar_tag).setBackgroundColor(context.themeManager.getPrimaryColor());
             return vh;
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(itemLayoutRes, parent, false);

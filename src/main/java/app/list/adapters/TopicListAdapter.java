@@ -9,19 +9,25 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import chuangyuan.ycj.videolibrary.R;
 
 import com.appyet.context.ApplicationContext;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.google.android.material.card.MaterialCardView;
 
-import app.news.common.LogUtils;
+import app.common.LogUtils;
 import app.news.list.TopicData;
-import app.news.util.DensityUtils;
-import app.news.util.ImageCacheUtils;
+import app.util.DensityUtils;
+import app.utils.ImageCacheUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +41,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public ApplicationContext context;
     public List<TopicData.TopicItem> items;
     public int layoutRes;
-    public f.g.e.d.e thumbSize;
+    public ResizeOptions thumbSize;
     public int textSize;
     public boolean hasTabbar;
 
@@ -49,7 +55,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Thumbnails are requested at 144 dp. Title size is 13 dp, or 15 on tablets (13 * 1.2 =
         // 15.6, truncated).
         int size = DensityUtils.dpToPx(context, 144.0F);
-        thumbSize = new f.g.e.d.e(size, size);
+        thumbSize = new ResizeOptions(size, size);
 
         this.textSize = 13;
         if (context.getResources().getBoolean(R.bool.is_tablet)) {
@@ -84,7 +90,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * refilled in place.
      */
     public void setItems(List<TopicData.TopicItem> items2) {
-        b.x.e.f_2.b(new TopicDiffCallback(items2, items)).c(this);
+        DiffUtil.calculateDiff(new TopicDiffCallback(items2, items)).dispatchUpdatesTo(this);
         this.items.clear();
         this.items.addAll(items2);
     }
@@ -128,7 +134,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             final ItemViewHolder itemHolder = (ItemViewHolder) holder;
             itemHolder.titleView.setText(item.title);
-            if (context.theme.isDarkTheme())
+            if (context.themeManager.isDarkTheme())
                 itemHolder.titleView.setTextColor(context.getResources().getColor(com.football.soccergames.footballnews.R.color.theme_dark_title));
             else
                 itemHolder.titleView.setTextColor(context.getResources().getColor(com.football.soccergames.footballnews.R.color.theme_light_title));
@@ -144,22 +150,22 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 itemHolder.badge.c(item.badgeText);
             }
 
-            List<f.g.e.q.a_2> cachedRequests = new ArrayList<>();
-            List<f.g.e.q.a_2> requests = new ArrayList<>();
+            List<ImageRequest> cachedRequests = new ArrayList<>();
+            List<ImageRequest> requests = new ArrayList<>();
             // Parse or build failures are logged per URL and that URL is skipped.
             if (!item.header && item.imageUrls != null && item.imageUrls.size() > 0) {
                 for (String imageUrlStr : item.imageUrls) {
                     try {
                         Uri imageUri = Uri.parse(imageUrlStr);
 
-                        f.g.e.q.a_2 imageRequest = ImageRequestBuilder
-                                .t(imageUri)
-                                .y(false)
-                                .E(thumbSize)
-                                .a();
+                        ImageRequest imageRequest = ImageRequestBuilder
+                                .newBuilderWithSource(imageUri)
+                                .setProgressiveRenderingEnabled(false)
+                                .setResizeOptions(thumbSize)
+                                .build();
                         requests.add(imageRequest);
 
-                        if (ImageCacheUtils.isCached(imageUri)) {
+                        if (ImageCacheUtils.isInCache(imageUri)) {
                             cachedRequests.add(imageRequest);
                         }
                     } catch (Exception ex) {
@@ -167,14 +173,14 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 }
             }
-            f.g.e.q.a_2[] imageRequests = new f.g.e.q.a_2[requests.size()];
+            ImageRequest[] imageRequests = new ImageRequest[requests.size()];
             imageRequests = requests.toArray(imageRequests);
 
             // Hiding the thumbnail when no request was built keeps a recycled row from showing the
             // previous item's image.
             if (imageRequests.length > 0) {
-                com.facebook.drawee.d.a_2 controller = com.facebook.drawee.b.a.c_2.g().C(imageRequests, false).y(false)
-                        .b(itemHolder.thumbView.getController())
+                DraweeController controller = Fresco.newDraweeControllerBuilder().setFirstAvailableImageRequests(imageRequests, false).setAutoPlayAnimations(false)
+                        .setOldController(itemHolder.thumbView.getController())
                         .build();
 
                 itemHolder.thumbView.setController(controller);
@@ -199,24 +205,24 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false);
             ItemViewHolder vh = new ItemViewHolder(v);
-            vh.badge.d(context.theme.getBadgeBackgroundColor());
-            vh.badge.a(context.theme.getBadgeTextColor());
+            vh.badge.d(context.themeManager.getBadgeBackgroundColor());
+            vh.badge.a(context.themeManager.getBadgeTextColor());
 
             // Hierarchy settings depend on the home layout type (type 1 takes a different branch
             // from the 10 dp value used otherwise) and on the theme background. They are set only
             // when the holder is created, so a change to either only affects holders created
             // later.
-            com.facebook.drawee.g.e hierarchyBuilder = com.facebook.drawee.g.e.a(0.0F);
+            RoundingParams hierarchyBuilder = RoundingParams.fromCornersRadius(0.0F);
             if (context.preferences.getHomeLayoutType() == 1)
-                hierarchyBuilder.r(true);
+                hierarchyBuilder.setRoundAsCircle(true);
             else
-                hierarchyBuilder.o(Float.valueOf(DensityUtils.dpToPx(context, 10.0F)));
+                hierarchyBuilder.setCornersRadius(Float.valueOf(DensityUtils.dpToPx(context, 10.0F)));
 
-            if (context.theme.isDarkTheme())
-                hierarchyBuilder.p(context.getResources().getColor(com.football.soccergames.footballnews.R.color.main_background_dark));
+            if (context.themeManager.isDarkTheme())
+                hierarchyBuilder.setOverlayColor(context.getResources().getColor(com.football.soccergames.footballnews.R.color.main_background_dark));
             else
-                hierarchyBuilder.p(context.getResources().getColor(com.football.soccergames.footballnews.R.color.card_background_light));
-            vh.thumbView.getHierarchy().x(hierarchyBuilder);
+                hierarchyBuilder.setOverlayColor(context.getResources().getColor(com.football.soccergames.footballnews.R.color.card_background_light));
+            vh.thumbView.getHierarchy().setRoundingParams(hierarchyBuilder);
 
             return vh;
         }

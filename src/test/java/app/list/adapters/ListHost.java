@@ -1,0 +1,113 @@
+package app.list.adapters;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.appyet.context.ApplicationContext;
+
+import app.list.HomeData;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does the host's part for the tests: an Activity whose content is a RecyclerView with the adapter.
+ */
+final class ListHost {
+	static ApplicationContext app() {
+		return (ApplicationContext) RuntimeEnvironment.getApplication();
+	}
+
+	static RecyclerView show(RecyclerView.Adapter<?> adapter) {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+		RecyclerView list = new RecyclerView(activity);
+		list.setLayoutManager(new LinearLayoutManager(activity));
+		list.setAdapter(adapter);
+		activity.setContentView(list);
+		shadowOf(getMainLooper()).idle();
+		return list;
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends RecyclerView.ViewHolder> T holder(RecyclerView list, int position) {
+		return (T) list.findViewHolderForAdapterPosition(position);
+	}
+
+	static String text(RecyclerView list, int position, int id) {
+		return ((TextView) holder(list, position).itemView.findViewById(id)).getText().toString();
+	}
+
+	static int color(int id) {
+		return app().getResources().getColor(id);
+	}
+
+	static HomeData.HomeItem homeItem(String id, String type, String title, String... imageUrls) {
+		HomeData.HomeItem item = new HomeData.HomeItem();
+		item.id = id;
+		item.type = type;
+		item.title = title;
+		item.imageUrls = Arrays.asList(imageUrls);
+		return item;
+	}
+
+	/** A PNG of one colour. */
+	static File image(File dir, String name, int color) throws IOException {
+		Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(color);
+		File file = new File(dir, name);
+		try (OutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	/** Lets the view's image load and fade in, then returns its colour near the top middle. */
+	static int shownColor(View view) throws InterruptedException {
+		for (int i = 0; i < 20; i++) {
+			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		Bitmap bitmap = draw(view);
+		return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 8);
+	}
+
+	/** The colour at the badge's right edge over the target: transparent where it shows nothing. */
+	static int badgeColor(View target) {
+		return draw(target).getPixel(target.getWidth() - 3, 10);
+	}
+
+	/** Draws the view twice, a second apart, so that fades have ended. */
+	static Bitmap draw(View view) {
+		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+}

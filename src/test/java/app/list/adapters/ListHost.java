@@ -2,7 +2,9 @@ package app.list.adapters;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.appyet.context.ApplicationContext;
+import com.appyet.entity.mediastore.MediaStoreItem;
 
 import app.list.HomeData;
 
@@ -17,8 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Arrays;
@@ -68,6 +73,22 @@ final class ListHost {
 		return item;
 	}
 
+	static MediaStoreItem media(int type, String name, String source, String path) {
+		MediaStoreItem item = new MediaStoreItem();
+		item.type = type;
+		item.name = name;
+		item.source = source;
+		item.path = path;
+		return item;
+	}
+
+	/** The colour of the placeholder image made for the name. */
+	static int placeholderColor(String name) throws IOException {
+		try (InputStream in = new FileInputStream(Uri.parse(app().getPlaceholderImageUri(name)).getPath())) {
+			return BitmapFactory.decodeStream(in).getPixel(2, 2);
+		}
+	}
+
 	/** A PNG of one colour. */
 	static File image(File dir, String name, int color) throws IOException {
 		Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
@@ -87,14 +108,14 @@ final class ListHost {
 		assertTrue(done.getAsBoolean());
 	}
 
-	/** Lets the view's image load and fade in, then returns its colour near the top middle. */
+	/** Lets the view's image load and fade in, then returns its colour near the top left corner. */
 	static int shownColor(View view) throws InterruptedException {
 		for (int i = 0; i < 20; i++) {
 			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(20);
 		}
 		Bitmap bitmap = draw(view);
-		return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 8);
+		return bitmap.getPixel(view.getWidth() / 8, view.getHeight() / 8);
 	}
 
 	/** The colour at the badge's right edge over the target: transparent where it shows nothing. */

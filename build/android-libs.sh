@@ -8,8 +8,6 @@ t=target
 rm -rf "$t/aar" "$t/generated-sources/r"
 mkdir -p "$t/aar" "$t/classes" "$t/test-classes" "$t/generated-sources/r"
 
-classes() { unzip -qo "$1" -d "$2"; }
-
 res=()
 packages=(chuangyuan.ycj.videolibrary com.just.agentweb)
 for conf in main test; do
@@ -17,15 +15,15 @@ for conf in main test; do
     [ $conf = test ] && out=$t/test-classes
     for f in "$t/deps/$conf"/*; do
         case "$f" in
-        *.jar) classes "$f" "$out" ;;
+        *.jar) unzip -qo "$f" -d "$out" ;;
         *.aar)
             d=$t/aar/$(basename "$f" .aar)
             unzip -qo "$f" -d "$d"
             for j in "$d"/classes.jar "$d"/libs/*.jar; do
-                [ -f "$j" ] && classes "$j" "$out"
+                if [ -f "$j" ]; then unzip -qo "$j" -d "$out"; fi
             done
             if [ $conf = main ] && [ -f "$d/R.txt" ]; then
-                [ -d "$d/res" ] && res+=(-S "$d/res")
+                if [ -d "$d/res" ]; then res+=(-S "$d/res"); fi
                 packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
             fi
             ;;
@@ -33,6 +31,7 @@ for conf in main test; do
     done
 done
 
+# The libraries' manifests and module descriptors are not this library's
 rm -rf "$t/classes/META-INF" "$t/classes/module-info.class" "$t/test-classes/META-INF"
 
 aapt package -f -m --auto-add-overlay --no-version-vectors \

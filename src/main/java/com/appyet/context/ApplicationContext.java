@@ -53,12 +53,13 @@ public class ApplicationContext extends Application {
 	 * name. The image is drawn once per name and kept in the cache folder.
 	 */
 	public String getPlaceholderImageUri(String name) {
+		String key = String.valueOf(name);
 		String text = TextUtils.isEmpty(name) ? "" : name.substring(0, 1).toUpperCase(Locale.getDefault());
-		File file = new File(new File(getCacheDir(), "placeholders"), ImageCacheUtils.getCacheKey(String.valueOf(name)) + ".png");
+		File file = new File(new File(getCacheDir(), "placeholders"), ImageCacheUtils.getCacheKey(key) + ".png");
 		if (!file.exists()) {
 			Bitmap bitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
-			canvas.drawColor(Color.HSVToColor(new float[]{(String.valueOf(name).hashCode() & 0x7fffffff) % 360, 0.6f, 0.7f}));
+			canvas.drawColor(Color.HSVToColor(new float[]{(key.hashCode() & 0x7fffffff) % 360, 0.6f, 0.7f}));
 			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 			paint.setColor(Color.WHITE);
 			paint.setTextSize(48);

@@ -100,10 +100,15 @@ final class ListHost {
 		return file;
 	}
 
+	/** Runs the main looper 50 ms on and gives the image pipeline's threads time to work. */
+	private static void step() throws InterruptedException {
+		shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+		Thread.sleep(20);
+	}
+
 	static void waitFor(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
+			step();
 		}
 		assertTrue(done.getAsBoolean());
 	}
@@ -111,8 +116,7 @@ final class ListHost {
 	/** Lets the view's image load and fade in, then returns its colour near the top left corner. */
 	static int shownColor(View view) throws InterruptedException {
 		for (int i = 0; i < 20; i++) {
-			shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-			Thread.sleep(20);
+			step();
 		}
 		Bitmap bitmap = draw(view);
 		return bitmap.getPixel(view.getWidth() / 8, view.getHeight() / 8);

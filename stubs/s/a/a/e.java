@@ -95,6 +95,8 @@ public class e extends Drawable implements a_2 {
 			}
 		});
 		target.getOverlay().add(this);
+		// A view marked as drawing nothing skips its overlay when its parent draws it.
+		target.setWillNotDraw(false);
 		return this;
 	}
 

@@ -122,9 +122,17 @@ final class ListHost {
 		return bitmap.getPixel(view.getWidth() / 8, view.getHeight() / 8);
 	}
 
-	/** The colour at the badge's right edge over the target: transparent where it shows nothing. */
+	/** The colour at the badge's right edge over the target, in a picture of the whole row. */
 	static int badgeColor(View target) {
-		return draw(target).getPixel(target.getWidth() - 3, 10);
+		View row = target;
+		while (!(row.getParent() instanceof RecyclerView)) {
+			row = (View) row.getParent();
+		}
+		int[] rowAt = new int[2];
+		int[] at = new int[2];
+		row.getLocationInWindow(rowAt);
+		target.getLocationInWindow(at);
+		return draw(row).getPixel(at[0] - rowAt[0] + target.getWidth() - 3, at[1] - rowAt[1] + 10);
 	}
 
 	/** Draws the view twice, a second apart, so that fades have ended. */

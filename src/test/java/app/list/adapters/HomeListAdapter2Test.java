@@ -1,5 +1,6 @@
 package app.list.adapters;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,7 +28,6 @@ import static app.list.adapters.ListHost.homeItem;
 import static app.list.adapters.ListHost.show;
 import static app.list.adapters.ListHost.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +51,7 @@ public class HomeListAdapter2Test {
 		HomeListAdapter2.ItemViewHolder plain = holder(list, 3);
 		assertEquals("News", plain.titleView.getText().toString());
 		assertEquals(color(R.color.theme_light_title), plain.titleView.getCurrentTextColor());
-		assertNotEquals(color(R.color.explore_badge_bg_color), badgeColor(plain.thumbWrap));
+		assertEquals(Color.WHITE, badgeColor(plain.thumbWrap));
 		HomeListAdapter2.ItemViewHolder card = holder(list, 4);
 		assertEquals(color(R.color.home_item_background_selected), ((ColorDrawable) card.rootLayout.getBackground()).getColor());
 		assertEquals(color(R.color.explore_badge_bg_color), badgeColor(card.thumbWrap));

@@ -28,7 +28,6 @@ import static app.list.adapters.ListHost.show;
 import static app.list.adapters.ListHost.shownColor;
 import static app.list.adapters.ListHost.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +53,7 @@ public class HomeListAdapter3Test {
 		HomeListAdapter3.HomeItemHolder plain = holder(list, 2);
 		assertEquals("News", plain.titleView.getText().toString());
 		assertEquals(color(R.color.home_item_background), ((ColorDrawable) plain.root.getBackground()).getColor());
-		assertNotEquals(color(R.color.explore_badge_bg_color), badgeColor(plain.thumbWrap));
+		assertEquals(Color.WHITE, badgeColor(plain.thumbWrap));
 		HomeListAdapter3.HomeItemHolder card = holder(list, 3);
 		assertEquals(color(R.color.home_item_background_selected), ((ColorDrawable) card.root.getBackground()).getColor());
 		assertEquals(Color.RED, shownColor(card.thumb));

@@ -122,7 +122,10 @@ final class ListHost {
 		return bitmap.getPixel(view.getWidth() / 8, view.getHeight() / 8);
 	}
 
-	/** The colour at the badge's right edge over the target, in a picture of the whole row. */
+	/**
+	 * The colour at the badge's right edge over the target, in a picture of the whole row: the card's
+	 * white where there is no badge.
+	 */
 	static int badgeColor(View target) {
 		View row = target;
 		while (!(row.getParent() instanceof RecyclerView)) {

@@ -31,7 +31,6 @@ import static app.list.adapters.ListHost.show;
 import static app.list.adapters.ListHost.shownColor;
 import static app.list.adapters.ListHost.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,7 +72,7 @@ public class TopicListAdapterTest {
 		assertEquals(color(R.color.card_background_light), rounding.getOverlayColor());
 		TopicListAdapter.ItemViewHolder noImage = holder(list, 2);
 		assertEquals(View.GONE, noImage.thumbView.getVisibility());
-		assertNotEquals(color(R.color.explore_badge_bg_color), badgeColor(noImage.thumbWrap));
+		assertEquals(Color.WHITE, badgeColor(noImage.thumbWrap));
 	}
 
 	@Test

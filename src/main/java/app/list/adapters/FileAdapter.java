@@ -97,7 +97,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 			if (index >= 0) {
 				this.files.remove(index);
 				notifyItemRemoved(index);
-				notifyItemRangeChanged(index, this.files.size());
+				notifyItemRangeChanged(index, this.files.size() - index);
 			}
 		}
 	}
@@ -168,6 +168,8 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 				sizeString = String.format("%s", df.format(file.length())) + " " + this.context.getResources().getString(R.string.bytes);
 			}
 			viewHolder.sizeView.setText(sizeString);
+			// Only the generic file icon is tinted, so a recycled row's tint is cleared first.
+			viewHolder.iconView.clearColorFilter();
 			// Matches a substring, so any type containing "audio" gets the audio icon. A null MIME
 			// type falls back to the generic file icon.
 			String mime = FileUtils.getMimeType(file.getPath());

@@ -245,6 +245,10 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					viewHolder.thumbView.setController(controller);
 					// 0 is View.VISIBLE.
 					viewHolder.thumbView.setVisibility(0);
+				} else {
+					// 8 is View.GONE.
+					viewHolder.thumbView.setController(null);
+					viewHolder.thumbView.setVisibility(8);
 				}
 			} else {
 				final SearchViewHolder viewHolder2 = (SearchViewHolder) holder;

@@ -170,8 +170,8 @@ public class HomeListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 final ImageRequest[] imageRequests = requests.toArray(new ImageRequest[requests.size()]);
 
-                // With no usable URI the controller and visibility are left untouched, so the
-                // thumb keeps whatever state the recycled holder had.
+                // With no usable URI the thumb is cleared and hidden, so a recycled holder does not
+                // keep the previous item's image.
                 if (imageRequests.length > 0) {
                     final DraweeController controller;
                     // The first available image in list order is shown.
@@ -182,6 +182,9 @@ public class HomeListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
                             .build();
                     itemHolder.thumb.setController(controller);
                     itemHolder.thumb.setVisibility(View.VISIBLE);
+                } else {
+                    itemHolder.thumb.setController(null);
+                    itemHolder.thumb.setVisibility(View.GONE);
                 }
             }
         }

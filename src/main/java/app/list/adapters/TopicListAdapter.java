@@ -71,7 +71,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     /**
      * Removes the item from the shared list, reports the removal, then rebinds every row from that
      * index on, since those rows moved up one position. For example, with 10 items, removing index
-     * 3 leaves 9 and calls notifyItemRangeChanged(3, 9).
+     * 3 leaves 9 and calls notifyItemRangeChanged(3, 6).
      */
     public void removeItem(TopicData.TopicItem deleteItem)
     {
@@ -80,7 +80,7 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (index >= 0) {
                 items.remove(index);
                 notifyItemRemoved(index);
-                notifyItemRangeChanged(index, items.size());
+                notifyItemRangeChanged(index, items.size() - index);
             }
         }
     }

@@ -55,7 +55,8 @@ public class FileAdapterTest {
 	@Test
 	public void showsEachFileWithItsDateSizeAndIcon() throws Exception {
 		File photo = ListHost.image(folder.getRoot(), "photo.png", Color.GREEN);
-		RecyclerView list = showFiles(file("song.mp3", 2048), file("notes.txt", 500), photo);
+		File song = file("song.mp3", 2048);
+		RecyclerView list = showFiles(song, file("notes.txt", 500), photo);
 
 		assertEquals("song.mp3", text(list, 0, com.just.agentweb.R.id.title));
 		assertEquals("3/4/25", text(list, 0, R.id.modified));
@@ -71,6 +72,13 @@ public class FileAdapterTest {
 		assertEquals(Color.GREEN, shownColor(image.iconView));
 		assertEquals(color(R.color.theme_light_title), audio.titleView.getCurrentTextColor());
 		assertEquals(color(R.color.theme_light_footer), audio.sizeView.getCurrentTextColor());
+
+		// The generic file's row, rebound for an audio file, loses the tint.
+		list.setItemAnimator(null);
+		((FileAdapter) list.getAdapter()).files.set(1, song);
+		list.getAdapter().notifyItemChanged(1);
+		shadowOf(getMainLooper()).idle();
+		assertNull(other.iconView.getColorFilter());
 	}
 
 	@Test

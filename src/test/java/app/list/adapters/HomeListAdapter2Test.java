@@ -2,6 +2,7 @@ package app.list.adapters;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,7 @@ import static app.list.adapters.ListHost.homeItem;
 import static app.list.adapters.ListHost.show;
 import static app.list.adapters.ListHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,13 +66,17 @@ public class HomeListAdapter2Test {
 
 	@Test
 	public void updateAndSetItemsKeepRowsInStep() {
-		HomeData.HomeItem a = homeItem("a", null, "A");
+		HomeData.HomeItem a = homeItem("a", null, "A", "file:/a.png");
 		RecyclerView list = showHome(a, homeItem("b", null, "B"));
 		HomeListAdapter2 adapter = (HomeListAdapter2) list.getAdapter();
+		HomeListAdapter2.ItemViewHolder row = holder(list, 0);
 		a.title = "A2";
+		a.imageUrls = Arrays.asList();
 		adapter.updateItem(a);
 		shadowOf(getMainLooper()).idle();
-		assertEquals("A2", text(list, 0, R.id.home_item_title));
+		assertEquals("A2", row.titleView.getText().toString());
+		assertNull(row.thumbView.getController());
+		assertEquals(View.GONE, row.thumbView.getVisibility());
 
 		adapter.setItems(Arrays.asList(homeItem("b", null, "B2"), homeItem("c", null, "C")));
 		shadowOf(getMainLooper()).idle();

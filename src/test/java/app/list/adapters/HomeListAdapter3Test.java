@@ -2,6 +2,7 @@ package app.list.adapters;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,6 +29,7 @@ import static app.list.adapters.ListHost.show;
 import static app.list.adapters.ListHost.shownColor;
 import static app.list.adapters.ListHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,13 +64,17 @@ public class HomeListAdapter3Test {
 
 	@Test
 	public void updateAndReplaceKeepRowsInStep() {
-		HomeData.HomeItem a = homeItem("a", null, "A");
+		HomeData.HomeItem a = homeItem("a", null, "A", "file:/a.png");
 		RecyclerView list = showHome(a, homeItem("b", null, "B"));
 		HomeListAdapter3 adapter = (HomeListAdapter3) list.getAdapter();
+		HomeListAdapter3.HomeItemHolder row = holder(list, 0);
 		a.title = "A2";
+		a.imageUrls = Arrays.asList();
 		adapter.updateItem(a);
 		shadowOf(getMainLooper()).idle();
-		assertEquals("A2", text(list, 0, R.id.home_item_title));
+		assertEquals("A2", row.titleView.getText().toString());
+		assertNull(row.thumb.getController());
+		assertEquals(View.GONE, row.thumb.getVisibility());
 
 		adapter.replaceItems(Arrays.asList(homeItem("_GROUP", null, "Top"), homeItem("b", null, "B2")));
 		shadowOf(getMainLooper()).idle();

@@ -133,14 +133,18 @@ public class HomeListAdapterTest {
 
 	@Test
 	public void refreshAndReplaceKeepRowsInStep() {
-		HomeData.HomeItem a = homeItem("a", null, "A"), b = homeItem("b", null, "B");
+		HomeData.HomeItem a = homeItem("a", null, "A", "file:/a.png"), b = homeItem("b", null, "B");
 		RecyclerView list = showHome(true, false, a, b);
 		HomeListAdapter adapter = (HomeListAdapter) list.getAdapter();
+		HomeListAdapter.ItemViewHolder row = holder(list, 0);
 		a.title = "A2";
+		a.imageUrls = Arrays.asList();
 		adapter.refreshItem(a);
 		adapter.refreshItem(homeItem("x", null, "X"));
 		shadowOf(getMainLooper()).idle();
-		assertEquals("A2", text(list, 0, R.id.home_item_title));
+		assertEquals("A2", row.titleView.getText().toString());
+		assertNull(row.thumbView.getController());
+		assertEquals(View.GONE, row.thumbView.getVisibility());
 
 		adapter.replaceItems(Arrays.asList(homeItem("c", null, "C"), homeItem("b", null, "B2")));
 		shadowOf(getMainLooper()).idle();

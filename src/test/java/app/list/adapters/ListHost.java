@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -113,13 +114,17 @@ final class ListHost {
 		assertTrue(done.getAsBoolean());
 	}
 
-	/** Lets the view's image load and fade in, then returns its colour near the top left corner. */
+	/**
+	 * Lets the view's image load and fade in, then returns its colour near the top left corner: the
+	 * first opaque colour, or the last drawn when none shows in 100 steps.
+	 */
 	static int shownColor(View view) throws InterruptedException {
-		for (int i = 0; i < 20; i++) {
+		int color = 0;
+		for (int i = 0; i < 100 && Color.alpha(color) < 255; i++) {
 			step();
+			color = draw(view).getPixel(view.getWidth() / 8, view.getHeight() / 8);
 		}
-		Bitmap bitmap = draw(view);
-		return bitmap.getPixel(view.getWidth() / 8, view.getHeight() / 8);
+		return color;
 	}
 
 	/**

@@ -246,8 +246,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					// 0 is View.VISIBLE.
 					viewHolder.thumbView.setVisibility(0);
 				} else {
-					// 8 is View.GONE.
 					viewHolder.thumbView.setController(null);
+					// 8 is View.GONE.
 					viewHolder.thumbView.setVisibility(8);
 				}
 			} else {

@@ -1,11 +1,15 @@
 package app.list.adapters;
 
+import android.content.Context;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -193,16 +197,15 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					viewHolder.titleView.setTextColor(this.context.getResources().getColor(com.football.soccergames.footballnews.R.color.theme_light_title));
 					viewHolder.subtitleView.setTextColor(this.context.getResources().getColor(com.football.soccergames.footballnews.R.color.theme_light_footer));
 				}
-				// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so phones get 13 dp and tablets 15 dp.
-				viewHolder.titleView.setTextSize(1, this.textSize);
+				// Phones get 13 dp and tablets 15 dp.
+				viewHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, this.textSize);
 				if (this.context.getResources().getBoolean(R.bool.is_tablet)) {
-					// Style 1 is Typeface.BOLD.
-					viewHolder.titleView.setTypeface(null, 1);
+					viewHolder.titleView.setTypeface(null, Typeface.BOLD);
 				}
 				if (TextUtils.isEmpty(item.subtitle)) {
-					viewHolder.subtitleView.setVisibility(8);
+					viewHolder.subtitleView.setVisibility(View.GONE);
 				} else {
-					viewHolder.subtitleView.setVisibility(0);
+					viewHolder.subtitleView.setVisibility(View.VISIBLE);
 					viewHolder.subtitleView.setText(item.subtitle);
 				}
 				// The selected state is applied after badgeText, so it decides what the badge
@@ -235,46 +238,43 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 						}
 					}
 				}
-				ImageRequest[] _requests = requests.toArray(new ImageRequest[requests.size()]);
-				if (_requests.length > 0) {
+				ImageRequest[] imageRequests = requests.toArray(new ImageRequest[requests.size()]);
+				if (imageRequests.length > 0) {
 					DraweeController controller = Fresco.newDraweeControllerBuilder()
-							.setFirstAvailableImageRequests(_requests, false)
+							.setFirstAvailableImageRequests(imageRequests, false)
 							.setAutoPlayAnimations(false)
 							.setOldController(viewHolder.thumbView.getController())
 							.build();
 					viewHolder.thumbView.setController(controller);
-					// 0 is View.VISIBLE.
-					viewHolder.thumbView.setVisibility(0);
+					viewHolder.thumbView.setVisibility(View.VISIBLE);
 				} else {
 					viewHolder.thumbView.setController(null);
-					// 8 is View.GONE.
-					viewHolder.thumbView.setVisibility(8);
+					viewHolder.thumbView.setVisibility(View.GONE);
 				}
 			} else {
-				final SearchViewHolder viewHolder2 = (SearchViewHolder) holder;
+				final SearchViewHolder searchHolder = (SearchViewHolder) holder;
 				// The clear icon sits at the end of the text: on the left in right-to-left
 				// layouts, on the right otherwise.
 				if (this.context.isRtl()) {
-					viewHolder2.searchEdit.setClearIconLocation(ClearableEditText.Location.LEFT);
+					searchHolder.searchEdit.setClearIconLocation(ClearableEditText.Location.LEFT);
 				} else {
-					viewHolder2.searchEdit.setClearIconLocation(ClearableEditText.Location.RIGHT);
+					searchHolder.searchEdit.setClearIconLocation(ClearableEditText.Location.RIGHT);
 				}
-				viewHolder2.searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+				searchHolder.searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 					@Override
 					public boolean onEditorAction(TextView view, int actionId, KeyEvent keyEvent) {
-						// 3 is EditorInfo.IME_ACTION_SEARCH. Returning false for other actions
-						// leaves them to default handling.
-						if (actionId != 3) {
+						// Returning false for other actions leaves them to default handling.
+						if (actionId != EditorInfo.IME_ACTION_SEARCH) {
 							return false;
 						}
 						// The query is trimmed before it is passed on, and the keyboard is hidden
 						// only after a search.
 						HomeListAdapter.this.callback.onSearch(view.getText().toString().trim());
-						((InputMethodManager) HomeListAdapter.this.context.getSystemService("input_method")).hideSoftInputFromWindow(viewHolder2.searchEdit.getWindowToken(), 0);
+						((InputMethodManager) HomeListAdapter.this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(searchHolder.searchEdit.getWindowToken(), 0);
 						return true;
 					}
 				});
-				viewHolder2.searchEdit.setListener(new ClearableEditText.Listener() {
+				searchHolder.searchEdit.setListener(new ClearableEditText.Listener() {
 					@Override
 					public void didClearText() {
 						// Clearing the field reports null, not an empty string, so the callback
@@ -283,9 +283,9 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 					}
 				});
 				if (this.isDarkTheme) {
-					viewHolder2.searchEdit.setTextColor(this.context.getResources().getColor(com.football.soccergames.footballnews.R.color.theme_dark_title));
+					searchHolder.searchEdit.setTextColor(this.context.getResources().getColor(com.football.soccergames.footballnews.R.color.theme_dark_title));
 				} else {
-					viewHolder2.searchEdit.setTextColor(this.context.getResources().getColor(com.football.soccergames.footballnews.R.color.theme_light_title));
+					searchHolder.searchEdit.setTextColor(this.context.getResources().getColor(com.football.soccergames.footballnews.R.color.theme_light_title));
 				}
 			}
 		}
@@ -311,8 +311,8 @@ public class HomeListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 		} else if (type == 3) {
 			return new SearchViewHolder(LayoutInflater.from(parent.getContext()).inflate(com.football.soccergames.footballnews.R.layout.explore_home_list_search, parent, false));
 		} else {
-			View view2 = LayoutInflater.from(parent.getContext()).inflate(this.layoutId, parent, false);
-			ItemViewHolder holder = new ItemViewHolder(view2);
+			View view = LayoutInflater.from(parent.getContext()).inflate(this.layoutId, parent, false);
+			ItemViewHolder holder = new ItemViewHolder(view);
 			holder.badge.d(this.context.themeManager.getBadgeBackgroundColor());
 			holder.badge.a(this.context.themeManager.getBadgeTextColor());
 			return holder;

@@ -96,10 +96,10 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
      * before items is cleared. The list is then refilled in place, which also changes the list the
      * caller passed to the constructor.
      */
-    public void setItems(List<HomeData.HomeItem> items2) {
-        DiffUtil.calculateDiff(new HomeDiffCallback(items2, items)).dispatchUpdatesTo(this);
+    public void setItems(List<HomeData.HomeItem> newItems) {
+        DiffUtil.calculateDiff(new HomeDiffCallback(newItems, items)).dispatchUpdatesTo(this);
         this.items.clear();
-        this.items.addAll(items2);
+        this.items.addAll(newItems);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class HomeListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
         this.itemLayout = layout;
 
 
-        final int thumbSizePx = (int) DensityUtils.dpToPx(this.context, 150);
+        final int thumbSizePx = DensityUtils.dpToPx(this.context, 150);
         this.thumbSize = new ResizeOptions(thumbSizePx, thumbSizePx);
 
         // The compound assignment casts back to int: 13 * 1.2 = 15.6 becomes 15 on tablets.
@@ -128,8 +128,8 @@ public class HomeListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Header rows have nothing to bind.
         if (item.id == null || !item.id.equals("_HEADER")) {
             if (item.id != null && item.id.equals("_GROUP")) {
-                final HomeGroupHolder _holder = (HomeGroupHolder) holder;
-                _holder.title.setText(item.title);
+                final HomeGroupHolder groupHolder = (HomeGroupHolder) holder;
+                groupHolder.title.setText(item.title);
             } else {
                 final HomeItemHolder itemHolder = (HomeItemHolder) holder;
 
@@ -201,7 +201,7 @@ public class HomeListAdapter3 extends RecyclerView.Adapter<RecyclerView.ViewHold
         } else if (viewType == 2) {
             final View view = LayoutInflater.from(parent.getContext())
                     .inflate(com.football.soccergames.footballnews.R.layout.explore_home_list_group, parent, false);
-            View tag = (View) view.findViewById(com.football.soccergames.footballnews.R.id.group_title_tag);
+            View tag = view.findViewById(com.football.soccergames.footballnews.R.id.group_title_tag);
             // The group tag colour is set once at creation, not per bind.
             tag.setBackgroundColor(this.context.themeManager.getPrimaryColor());
             final HomeGroupHolder holder = new HomeGroupHolder(view);

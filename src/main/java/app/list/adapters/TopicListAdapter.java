@@ -89,10 +89,10 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * The diff callback must see the old contents, so it is created before the list is cleared and
      * refilled in place.
      */
-    public void setItems(List<TopicData.TopicItem> items2) {
-        DiffUtil.calculateDiff(new TopicDiffCallback(items2, items)).dispatchUpdatesTo(this);
+    public void setItems(List<TopicData.TopicItem> newItems) {
+        DiffUtil.calculateDiff(new TopicDiffCallback(newItems, items)).dispatchUpdatesTo(this);
         this.items.clear();
-        this.items.addAll(items2);
+        this.items.addAll(newItems);
     }
 
     @Override
@@ -212,17 +212,17 @@ public class TopicListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // from the 10 dp value used otherwise) and on the theme background. They are set only
             // when the holder is created, so a change to either only affects holders created
             // later.
-            RoundingParams hierarchyBuilder = RoundingParams.fromCornersRadius(0.0F);
+            RoundingParams roundingParams = RoundingParams.fromCornersRadius(0.0F);
             if (context.preferences.getHomeLayoutType() == 1)
-                hierarchyBuilder.setRoundAsCircle(true);
+                roundingParams.setRoundAsCircle(true);
             else
-                hierarchyBuilder.setCornersRadius(Float.valueOf(DensityUtils.dpToPx(context, 10.0F)));
+                roundingParams.setCornersRadius(DensityUtils.dpToPx(context, 10.0F));
 
             if (context.themeManager.isDarkTheme())
-                hierarchyBuilder.setOverlayColor(context.getResources().getColor(com.football.soccergames.footballnews.R.color.main_background_dark));
+                roundingParams.setOverlayColor(context.getResources().getColor(com.football.soccergames.footballnews.R.color.main_background_dark));
             else
-                hierarchyBuilder.setOverlayColor(context.getResources().getColor(com.football.soccergames.footballnews.R.color.card_background_light));
-            vh.thumbView.getHierarchy().setRoundingParams(hierarchyBuilder);
+                roundingParams.setOverlayColor(context.getResources().getColor(com.football.soccergames.footballnews.R.color.card_background_light));
+            vh.thumbView.getHierarchy().setRoundingParams(roundingParams);
 
             return vh;
         }

@@ -180,11 +180,11 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					// Image and video files get a thumbnail loaded from the local file URI. All
 					// other types get a static drawable.
 					ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(file)).setLocalThumbnailPreviewsEnabled(false).setProgressiveRenderingEnabled(false).build();
-					PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
-					controller.setOldController(viewHolder.iconView.getController());
-					controller.setImageRequest(request);
-					controller.setAutoPlayAnimations(false);
-					controller.setControllerListener(new BaseControllerListener<ImageInfo>() {
+					PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+					controllerBuilder.setOldController(viewHolder.iconView.getController());
+					controllerBuilder.setImageRequest(request);
+					controllerBuilder.setAutoPlayAnimations(false);
+					controllerBuilder.setControllerListener(new BaseControllerListener<ImageInfo>() {
 						@Override
 						public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
 							super.onFinalImageSet(id, imageInfo, animatable);
@@ -198,7 +198,7 @@ public class FileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 						public void onFailure(String id, Throwable throwable) {
 						}
 					});
-					viewHolder.iconView.setController(controller.build());
+					viewHolder.iconView.setController(controllerBuilder.build());
 				} else {
 					viewHolder.iconView.setImageResource(R.drawable.ic_insert_drive_file_grey600_24dp);
 					// Alpha 200 of 255 makes the tint about 78% opaque.

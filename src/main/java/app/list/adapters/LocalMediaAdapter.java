@@ -145,8 +145,8 @@ public class LocalMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .setOldController(localHolder.image.getController())
                     .setImageOriginListener(new ImageOriginListener() {
                         @Override
-                        public void onImageLoaded(final String id, final int errorCode, final boolean isSuccess, final String errorMessage) {
-                            // This runs for every load result, whatever isSuccess is. It always
+                        public void onImageLoaded(final String controllerId, final int imageOrigin, final boolean successful, final String ultimateProducerName) {
+                            // This runs for every load result, successful or not. It always
                             // records the file URI, not whichever request in the chain produced
                             // the image.
                             if (!ImageCacheUtils.isInCache(uri)) {
@@ -165,7 +165,7 @@ public class LocalMediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             final View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.media_local_header, parent, false);
             final LocalHeaderHolder holder = new LocalHeaderHolder(view);
-            View tag = (View) view.findViewById(R.id.group_bar_tag);
+            View tag = view.findViewById(R.id.group_bar_tag);
             // The tag colour is set once at creation, so existing holders keep it across theme
             // changes.
             tag.setBackgroundColor(this.context.themeManager.getPrimaryColor());

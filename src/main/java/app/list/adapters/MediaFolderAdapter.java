@@ -48,9 +48,9 @@ public class MediaFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.items = items;
         this.itemLayout = layout;
 
-        // The 200 dp size is converted to pixels, so the bound follows screen density. The int
-        // cast drops any fraction, e.g. 262.5 becomes 262.
-        final int size = (int) DensityUtils.dpToPx(this.context, 200);
+        // The 200 dp size is converted to pixels, so the bound follows screen density. The
+        // conversion drops any fraction, e.g. 262.5 becomes 262.
+        final int size = DensityUtils.dpToPx(this.context, 200);
         this.thumbSize = new ResizeOptions(size, size);
         this.thumbDimension = new Size(size, size);
     }
@@ -140,7 +140,7 @@ public class MediaFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     .setOldController(localHolder.image.getController())
                     .setImageOriginListener(new ImageOriginListener() {
                         @Override
-                        public void onImageLoaded(final String id, final int errorCode, final boolean isSuccess, final String errorMessage) {
+                        public void onImageLoaded(final String controllerId, final int imageOrigin, final boolean successful, final String ultimateProducerName) {
                             // This records the folder's file URI once, regardless of which source
                             // loaded or whether the load succeeded.
                             if (!ImageCacheUtils.isInCache(uri)) {
@@ -160,7 +160,7 @@ public class MediaFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.media_local_header, parent, false);
             final FolderHeaderHolder holder = new FolderHeaderHolder(view);
-            View tag = (View) view.findViewById(R.id.group_bar_tag);
+            View tag = view.findViewById(R.id.group_bar_tag);
             tag.setBackgroundColor(this.context.themeManager.getPrimaryColor());
             return holder;
 
@@ -173,7 +173,7 @@ public class MediaFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // time, so holders made before a theme switch keep the old colour.
             final RoundingParams roundingParams;
             roundingParams = RoundingParams.fromCornersRadius(0f);
-            roundingParams.setCornersRadius((float) DensityUtils.dpToPx(this.context, 10));
+            roundingParams.setCornersRadius(DensityUtils.dpToPx(this.context, 10));
             if (context.themeManager.isDarkTheme())
                 roundingParams.setOverlayColor(this.context.getResources().getColor(R.color.main_background_dark));
             else

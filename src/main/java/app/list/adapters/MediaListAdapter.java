@@ -132,11 +132,11 @@ public class MediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     .setOldController(mediaHolder.thumbView.getController())
                     .setImageOriginListener(new ImageOriginListener() {
                         @Override
-                        public void onImageLoaded(String id, int width, boolean loaded, String uri) {
+                        public void onImageLoaded(String controllerId, int imageOrigin, boolean successful, String ultimateProducerName) {
                             // Put the local file into the image cache if it is not there yet
                             if (!ImageCacheUtils.isInCache(fileUri)) {
-                                String newFileName = ImageCacheUtils.getCacheKey(fileUri.toString());
-                                ImageCacheUtils.addToCache(newFileName, fileUri.toString());
+                                String cacheKey = ImageCacheUtils.getCacheKey(fileUri.toString());
+                                ImageCacheUtils.addToCache(cacheKey, fileUri.toString());
                             }
                         }
                     })

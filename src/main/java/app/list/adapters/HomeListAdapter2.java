@@ -177,7 +177,7 @@ public class HomeListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             else
                 itemHolder.titleView.setTextColor(context.getResources().getColor(com.football.soccergames.footballnews.R.color.theme_light_title));
 
-            itemHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) textSize);
+            itemHolder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
             if (context.getResources().getBoolean(R.bool.is_tablet)) {
                 itemHolder.titleView.setTypeface(null, Typeface.BOLD);
             }
